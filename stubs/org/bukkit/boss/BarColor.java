@@ -1,0 +1,4 @@
+// Stand-in for the Minecraft 1.9.4 server with Bukkit: only what the plugin calls.
+package org.bukkit.boss;
+
+public enum BarColor { BLUE, PURPLE }

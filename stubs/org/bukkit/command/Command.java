@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft 1.9.4 server with Bukkit: only what the plugin calls.
+package org.bukkit.command;
+
+public class Command {
+	public final String name;
+
+	public Command(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.9.4 server with Bukkit: only what the plugin calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+}
