@@ -37,7 +37,7 @@ public class CraftServer {
 	private final List<Listener> listeners = new ArrayList<>();
 	private final Map<String, String> commands = new HashMap<>();
 	private final CommandSender console = message -> logger.info(message);
-	private final JavaPlugin plugin;
+	public final JavaPlugin plugin;
 
 	/** Loads the plugin from its plugin.yml into PLUGINS/<name> and enables it. */
 	@SuppressWarnings("unchecked")

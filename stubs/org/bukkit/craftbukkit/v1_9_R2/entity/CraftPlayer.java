@@ -37,7 +37,7 @@ public class CraftPlayer implements Player {
 		return permissions.contains(permission);
 	}
 
-	public synchronized void receive(String kind, String text) {
+	public void receive(String kind, String text) {
 		received.add(kind + ": " + text);
 		System.out.println("[" + name + "] " + kind + ": " + text);
 	}
