@@ -52,8 +52,9 @@ public class FileConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (getList(path) != null) {
-			getList(path).forEach(value -> list.add(String.valueOf(value)));
+		List<?> values = getList(path);
+		if (values != null) {
+			values.forEach(value -> list.add(String.valueOf(value)));
 		}
 		return list;
 	}

@@ -34,7 +34,6 @@ public class CraftServer {
 	public final List<String> log = new ArrayList<>();
 	public final Logger logger = Logger.getAnonymousLogger();
 	public final BukkitScheduler scheduler = new BukkitScheduler();
-	private final List<Listener> listeners = new ArrayList<>();
 	private final Map<String, String> commands = new HashMap<>();
 	private final CommandSender console = message -> logger.info(message);
 	public final JavaPlugin plugin;
@@ -69,9 +68,8 @@ public class CraftServer {
 		return this;
 	}
 
-	public void registerEvents(Listener listener, Plugin plugin) {
-		listeners.add(listener);
-	}
+	/** The stand-in fires no events, so there is nothing to hand a listener. */
+	public void registerEvents(Listener listener, Plugin plugin) {}
 
 	public CraftPlayer join(String name, String... permissions) {
 		CraftPlayer player = new CraftPlayer(name, permissions);
