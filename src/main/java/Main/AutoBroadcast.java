@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.List;
 import java.util.logging.Level;
 
+import com.google.gson.JsonPrimitive;
+
 import net.minecraft.server.v1_9_R2.IChatBaseComponent;
 import net.minecraft.server.v1_9_R2.IChatBaseComponent.ChatSerializer;
 import net.minecraft.server.v1_9_R2.Packet;
@@ -96,8 +98,9 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	
 	public Plugin plugin = this;
 	/**
-	 * Every counter starts at -1 so the first increment yields index 0. One line counter per
-	 * feature is shared by all inner timers of that feature.
+	 * Every counter starts at -1 so the first increment yields index 0. Each inner timer keeps its
+	 * own copy of its feature's group counter and its own line counter, so groups that overlap
+	 * don't mix.
 	 */
 	public int actionBarNumber = -1;
 	public int titleNumber = -1;
@@ -109,7 +112,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	
 	public void autoActionBar() {
 		if(actionbarConfig.getBoolean("enabled")) {
-				Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+				Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 					public void run() {
 						// Groups are read by key "1", "2", … while the counter is zero-based, so
 						// the key is always counter + 1. When the next index reaches the group
@@ -124,6 +127,8 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 						// gives 600 ticks), while the inner period is "delay" taken directly as
 						// ticks.
 						new BukkitRunnable() {
+							int actionBarNumber = AutoBroadcast.this.actionBarNumber;
+							int actionBarNumber1 = -1;
 							public void run() {
 			                	// The inner timer shows one line of the current group per tick
 			                	// period, using the group's "delay" in ticks. After the last line
@@ -143,7 +148,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 			                	 List<String> s = actionbarConfig.getStringList("messages." + Integer.toString(actionBarNumber +1) + ".messages");
 			                	 String st = s.get(actionBarNumber1);
 			                	 st = ChatColor.translateAlternateColorCodes('&', st);
-			                     PacketPlayOutChat packet = new PacketPlayOutChat(ChatSerializer.a("{\"text\":\""+ st +"\"}"), (byte) 2);
+			                     PacketPlayOutChat packet = new PacketPlayOutChat(json(st), (byte) 2);
 			                     for(Player p : Bukkit.getOnlinePlayers())
 			                    	 ((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet<?>) packet);
 			                }
@@ -155,13 +160,15 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	}
 	public void autoTitle() {
 		if(titleConfig.getBoolean("enabled")) {
-			Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					if(titleNumber + 1 >= titleConfig.getConfigurationSection("messages").getKeys(false).size()) {
 						titleNumber=-1;
 					}
 					titleNumber++;
 					new BukkitRunnable() {
+						int titleNumber = AutoBroadcast.this.titleNumber;
+						int titleNumber1 = -1;
 						public void run() {
 		                	if(titleNumber1 + 1 >= titleConfig.getList("messages." + Integer.toString(titleNumber +1) + ".messages").size()) {
 		                		titleNumber1=-1;
@@ -180,7 +187,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 		                	 // The title stays for "delay" ticks with no fade, matching the inner
 		                	 // timer period, so each line is on screen until the next one replaces
 		                	 // it.
-		                	 PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,ChatSerializer.a("{\"text\":\""+ st +"\"}"), 0,titleConfig.getInt("messages." + Integer.toString(titleNumber +1) + ".delay") , 0);
+		                	 PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,json(st), 0,titleConfig.getInt("messages." + Integer.toString(titleNumber +1) + ".delay") , 0);
 		             		 for(Player p : Bukkit.getOnlinePlayers())
 		             		 ((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet<?>) packet);
 		                }
@@ -192,7 +199,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	}
 	public void autoChat() {
 		if(chatConfig.getBoolean("enabled")) {
-			Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					if(chatNumber + 1 >= chatConfig.getConfigurationSection("messages").getKeys(false).size()) {
 						chatNumber=-1;
@@ -213,13 +220,15 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	}
 	public void autoDragonbar() {
 		if(dragonbarConfig.getBoolean("enabled")) {
-				Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+				Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 					public void run() {
 						if(dragonBarNumber + 1 >= dragonbarConfig.getConfigurationSection("messages").getKeys(false).size()) {
 							dragonBarNumber=-1;
 						}
 						dragonBarNumber++;
 						new BukkitRunnable() {
+							int dragonBarNumber = AutoBroadcast.this.dragonBarNumber;
+							int dragonBarNumber1 = -1;
 							public void run() {
 			                	// No clearing step is needed here, because giveBossbar takes each
 			                	// bar away after the group's delay.
@@ -328,7 +337,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	 * Wraps the string as the "text" field of a single JSON chat component.
 	 */
 	public IChatBaseComponent json(String s) {
-		return ChatSerializer.a("{\"text\":\"" + s +"\"}");
+		return ChatSerializer.a("{\"text\":" + new JsonPrimitive(s) + "}");
 	}
 	public void sendPacket(Player p, Packet<?> packet) {
 		((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
@@ -338,7 +347,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 			((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
 	}
 	public PacketPlayOutTitle title(String s) {
-		PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,ChatSerializer.a("{\"text\":\""+ s +"\"}"));
+		PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,json(s));
 		return packet;
 	}
 	public PacketPlayOutTitle title(IChatBaseComponent text) {
@@ -346,7 +355,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 		return packet;
 	}
 	public PacketPlayOutChat actionBar(String s) {
-		PacketPlayOutChat packet = new PacketPlayOutChat(ChatSerializer.a("{\"text\":\""+ s +"\"}"), (byte) 2);
+		PacketPlayOutChat packet = new PacketPlayOutChat(json(s), (byte) 2);
 		return packet;
 	}
 	public PacketPlayOutChat actionBar(IChatBaseComponent text) {
@@ -416,7 +425,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	  */
 	 public void giveBossbar(BossBar bar, Player p, int time) {
 		 bar.addPlayer(p);
-		 Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+		 Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			 public void run() {
 				 bar.removePlayer(p);
 			 }
@@ -430,7 +439,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 		 for(Player p : Bukkit.getOnlinePlayers()) {
 			 bar.addPlayer(p);
 		 }
-		 Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+		 Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			 public void run() {
 				 bar.removeAll();
 			 }

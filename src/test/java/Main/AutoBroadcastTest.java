@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 /** Each test enables the plugin on the stand-in server, as a server loads it from plugin.yml. */
 public class AutoBroadcastTest {
 	static final String OFF = "enabled: false";
-	static final String GROUPS = "enabled: true\ntime: 1\nmessages:\n  1: {delay: 3, messages: [a, '&bb']}\n  2: {delay: 2, messages: [c]}\n";
+	static final String GROUPS = "enabled: true\ntime: 1\nmessages:\n  1: {delay: 15, messages: [a, '&b\\\"b']}\n  2: {delay: 2, messages: [c]}\n";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -76,15 +76,15 @@ public class AutoBroadcastTest {
 	@Test
 	public void timedActionBars() throws Exception {
 		start("actionbar.yml", GROUPS);
-		assertEquals(Arrays.asList("1 actionbar: a", "4 actionbar: \u00a7bb", "7 actionbar: ", "21 actionbar: c",
-				"23 actionbar: ", "41 actionbar: a"), timeline(41));
+		assertEquals(Arrays.asList("1 actionbar: a", "16 actionbar: \u00a7b\\\"b", "21 actionbar: c", "23 actionbar: ",
+				"31 actionbar: ", "41 actionbar: a"), timeline(41));
 	}
 
 	@Test
 	public void timedTitles() throws Exception {
 		start("title.yml", GROUPS);
-		assertEquals(Arrays.asList("1 title: a (0, 3, 0)", "4 title: \u00a7bb (0, 3, 0)", "7 title:  (1, 1, 1)",
-				"21 title: c (0, 2, 0)", "23 title:  (1, 1, 1)", "41 title: a (0, 3, 0)"), timeline(41));
+		assertEquals(Arrays.asList("1 title: a (0, 15, 0)", "16 title: \u00a7b\\\"b (0, 15, 0)", "21 title: c (0, 2, 0)",
+				"23 title:  (1, 1, 1)", "31 title:  (1, 1, 1)", "41 title: a (0, 15, 0)"), timeline(41));
 	}
 
 	@Test
@@ -96,8 +96,8 @@ public class AutoBroadcastTest {
 	@Test
 	public void timedBossBars() throws Exception {
 		start("dragonbar.yml", GROUPS);
-		assertEquals(Arrays.asList("1 bossbar+: a (PURPLE, SOLID, 1.0)", "4 bossbar+: \u00a7bb (PURPLE, SOLID, 1.0)",
-				"4 bossbar-: a", "7 bossbar-: \u00a7bb", "21 bossbar+: c (PURPLE, SOLID, 1.0)", "23 bossbar-: c",
+		assertEquals(Arrays.asList("1 bossbar+: a (PURPLE, SOLID, 1.0)", "16 bossbar+: \u00a7b\\\"b (PURPLE, SOLID, 1.0)",
+				"16 bossbar-: a", "21 bossbar+: c (PURPLE, SOLID, 1.0)", "23 bossbar-: c", "31 bossbar-: \u00a7b\\\"b",
 				"41 bossbar+: a (PURPLE, SOLID, 1.0)"), timeline(41));
 	}
 
@@ -105,12 +105,13 @@ public class AutoBroadcastTest {
 	public void broadcastEachType() throws Exception {
 		start("chat.yml", OFF);
 		CraftPlayer alex = server.join("Alex", "automessage.*");
-		for (String line : new String[] {"Steve /bc actionbar &aHi", "Alex /broadcast title two words", "Steve /BC chat &lx",
-				"Steve /bc bossbar &cBoss", "Alex /bc dragonbar a b"}) {
+		for (String line : new String[] {"Steve /bc actionbar \"q\\", "Alex /bc title say \"hi\\", "Steve /bc actionbar &aHi",
+				"Alex /broadcast title two words", "Steve /BC chat &lx", "Steve /bc bossbar &cBoss", "Alex /bc dragonbar a b"}) {
 			server.console(line);
 		}
-		List<String> expected = new ArrayList<>(Arrays.asList("actionbar: \u00a7aHi", "title: two words ", "chat: \u00a7lx",
-				"bossbar+: \u00a7cBoss (PURPLE, SOLID, 1.0)", "bossbar+: a b  (PURPLE, SOLID, 1.0)"));
+		List<String> expected = new ArrayList<>(Arrays.asList("actionbar: \"q\\", "title: say \"hi\\ ",
+				"actionbar: \u00a7aHi", "title: two words ", "chat: \u00a7lx", "bossbar+: \u00a7cBoss (PURPLE, SOLID, 1.0)",
+				"bossbar+: a b  (PURPLE, SOLID, 1.0)"));
 		server.tick(99);
 		assertEquals(expected, steve.received);
 		server.tick(1);

@@ -26,11 +26,11 @@ public class BukkitScheduler {
 		};
 	}
 
-	public void scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+	public void scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		wrap(task).runTaskTimer(plugin, delay, period);
 	}
 
-	public void scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+	public void scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		add(wrap(task), delay);
 	}
 
