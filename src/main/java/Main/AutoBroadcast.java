@@ -140,7 +140,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 			                		// rather than the chat box.
 			                		PacketPlayOutChat packet = new PacketPlayOutChat(ChatSerializer.a("{\"text\":\"\"}"), (byte) 2);
 			                		for(Player p : Bukkit.getOnlinePlayers())
-			             				 ((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet<?>) packet);
+			             				 ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
 			                		cancel();
 			                		return;
 			                	}
@@ -150,7 +150,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 			                	 st = ChatColor.translateAlternateColorCodes('&', st);
 			                     PacketPlayOutChat packet = new PacketPlayOutChat(json(st), (byte) 2);
 			                     for(Player p : Bukkit.getOnlinePlayers())
-			                    	 ((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet<?>) packet);
+			                    	 ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
 			                }
 						}.runTaskTimer(plugin, 0L, actionbarConfig.getInt("messages." + Integer.toString(actionBarNumber +1) + ".delay"));
 
@@ -176,7 +176,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 		                		// the last line when the group ends.
 		                		PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,ChatSerializer.a("{\"text\":\"\"}"), 1, 1, 1);
 		                		for(Player p : Bukkit.getOnlinePlayers())
-		             				 ((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet<?>) packet);
+		             				 ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
 		                		cancel();
 		                		return;
 		                	}
@@ -189,7 +189,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 		                	 // it.
 		                	 PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,json(st), 0,titleConfig.getInt("messages." + Integer.toString(titleNumber +1) + ".delay") , 0);
 		             		 for(Player p : Bukkit.getOnlinePlayers())
-		             		 ((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet<?>) packet);
+		             		 ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
 		                }
 					}.runTaskTimer(plugin, 0L, titleConfig.getInt("messages." + Integer.toString(titleNumber +1) + ".delay"));
 
