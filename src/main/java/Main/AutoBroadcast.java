@@ -212,8 +212,7 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 	                for(String s : list) {
 	                	sb.append(s).append("\n");
 	                }
-	            	String s = sb.toString();
-	                Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', s));
+	                Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', sb.toString()));
 				}
 			}, 0L, 20 * chatConfig.getInt("time"));
 		}
@@ -347,20 +346,16 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 			((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
 	}
 	public PacketPlayOutTitle title(String s) {
-		PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,json(s));
-		return packet;
+		return new PacketPlayOutTitle(EnumTitleAction.TITLE,json(s));
 	}
 	public PacketPlayOutTitle title(IChatBaseComponent text) {
-		PacketPlayOutTitle packet = new PacketPlayOutTitle(EnumTitleAction.TITLE,text);
-		return packet;
+		return new PacketPlayOutTitle(EnumTitleAction.TITLE,text);
 	}
 	public PacketPlayOutChat actionBar(String s) {
-		PacketPlayOutChat packet = new PacketPlayOutChat(json(s), (byte) 2);
-		return packet;
+		return new PacketPlayOutChat(json(s), (byte) 2);
 	}
 	public PacketPlayOutChat actionBar(IChatBaseComponent text) {
-		PacketPlayOutChat packet = new PacketPlayOutChat(text, (byte) 2);
-		return packet;
+		return new PacketPlayOutChat(text, (byte) 2);
 	}
 	public BossBar bossBar(String s) {
 		// Every bossBar overload translates '&' codes and sets progress to 1.0 (a full bar). Blue
