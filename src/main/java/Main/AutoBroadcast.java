@@ -33,7 +33,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class AutoBroadcast extends JavaPlugin implements Listener{
 
 	
-	File f;
+	File autoMessageFolder;
 	File actionbarFile;
 	FileConfiguration actionbarConfig;
 	File chatFile;
@@ -50,9 +50,9 @@ public class AutoBroadcast extends JavaPlugin implements Listener{
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		saveDefaultConfig();
 		plugin = this;
-		f = new File(getDataFolder() + "/AutoMessage");
-		if(!f.exists()) {
-			f.mkdirs();
+		autoMessageFolder = new File(getDataFolder() + "/AutoMessage");
+		if(!autoMessageFolder.exists()) {
+			autoMessageFolder.mkdirs();
 		}
 		// saveResource with replace=false copies a bundled default only when the file is missing,
 		// so edited files are kept.
